@@ -1,0 +1,5 @@
+package com.ixdarel.intercityexpress;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

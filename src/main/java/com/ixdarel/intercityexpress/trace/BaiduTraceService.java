@@ -1,0 +1,255 @@
+package com.ixdarel.intercityexpress.trace;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.trace.LBSTraceClient;
+import com.baidu.trace.OnEntityListener;
+import com.baidu.trace.OnStartTraceListener;
+import com.baidu.trace.OnStopTraceListener;
+import com.baidu.trace.Trace;
+import com.baidu.trace.TraceLocation;
+import com.ixdarel.intercityexpress.IxdarelApplication;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.simple.eventbus.EventBus;
+
+public class BaiduTraceService extends Service {
+
+	protected static Trace trace = null;
+	private int traceType;
+	protected static LBSTraceClient client = null;
+	protected static OnEntityListener entityListener = null;
+	protected static OnStartTraceListener startTraceListener = null;
+	protected static OnStopTraceListener stopTraceListener = null;
+	protected static Context mContext = null;
+	private static Boolean isTraceStart = false;
+	protected EventBus mEventBus;
+
+	private LocationClient location_client;
+	private Timer timer = null;
+
+	private int gatherInterval = 10;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		traceType = 2;
+		mContext = getApplicationContext();
+		mEventBus = EventBus.getDefault();
+		mEventBus.register(mContext);
+
+		client = new LBSTraceClient(mContext);
+		initLocation();
+
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		location_client.start();
+		TimerTask timerTask = new LocationTrackTimerTask();
+		timer = new Timer(true);
+		timer.scheduleAtFixedRate(timerTask, 100, 10000);
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	private class LocationTrackTimerTask extends TimerTask {
+
+		@Override
+		public void run() {
+			location_client.requestLocation();
+
+			if (IxdarelApplication.getApplication().getEntityName() != null
+					&& !isTraceStart) {
+				startTrace(IxdarelApplication.getApplication().getEntityName());
+			}
+			if (IxdarelApplication.getApplication().getEntityName() == null
+					&& isTraceStart) {
+				client.stopTrace(trace, stopTraceListener);
+			}
+		}
+
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+
+		return null;
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		return super.onUnbind(intent);
+	}
+
+	@Override
+	public void onRebind(Intent intent) {
+
+		super.onRebind(intent);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mEventBus.unregister(this);
+		client.stopTrace(trace, stopTraceListener);
+		client.onDestroy();
+		if (location_client.isStarted()) {
+			location_client.stop();
+		}
+		android.os.Process.killProcess(android.os.Process.myPid());
+
+	}
+
+	private void startTrace(String entityName) {
+		trace = new Trace(getApplicationContext(), IxdarelApplication.mTraceSId,
+				entityName, traceType);
+		initOnEntityListener();
+		client.addEntity(IxdarelApplication.mTraceSId, entityName, "",
+				entityListener);
+		initOnStartTraceListener();
+		initOnStopTraceListener();
+
+		setInterval();
+		setRequestType();
+
+		client.startTrace(trace, startTraceListener);
+	}
+
+	private void initLocation() {
+
+		location_client = new LocationClient(
+				IxdarelApplication.getApplication());
+
+		LocationClientOption option = new LocationClientOption();
+
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		option.setAddrType("all");
+		option.setTimeOut(1000);
+		option.setIsNeedAddress(true);
+		option.SetIgnoreCacheException(true);
+		option.setLocationNotify(true);
+		option.setIgnoreKillProcess(true);
+		option.setProdName("ixdarel");
+
+		location_client.setLocOption(option);
+		location_client.registerLocationListener(new BDLocationListener() {
+
+			@SuppressLint("NewApi")
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (location != null) {
+					mEventBus.post(new LatLng(location.getLatitude(),
+							location.getLongitude()));
+				}
+			}
+		});
+	}
+
+	private void initOnEntityListener() {
+		entityListener = new OnEntityListener() {
+
+			@Override
+			public void onReceiveLocation(TraceLocation location) {
+			}
+
+			@Override
+			public void onRequestFailedCallback(String arg0) {
+				Looper.prepare();
+				System.out.println("entity请求失败回调接口消息 : " + arg0);
+				Looper.loop();
+			}
+
+			@Override
+			public void onQueryEntityListCallback(String message) {
+
+			}
+
+			@Override
+			public void onAddEntityCallback(String arg0) {
+				Looper.prepare();
+				System.out.println("添加entity回调接口消息 : " + arg0);
+				Looper.loop();
+
+			}
+
+		};
+	}
+
+	private void initOnStartTraceListener() {
+		// 初始化开启轨迹服务监听器
+		startTraceListener = new OnStartTraceListener() {
+
+			// 开启轨迹服务回调接口（arg0 : 消息编码，arg1 : 消息内容）
+			@Override
+			public void onTraceCallback(int arg0, String arg1) {
+				System.out.println("开启轨迹服务回调接口消息 [消息编码 : " + arg0 + "，消息内容 : " + arg1
+						+ "]");
+
+				// 状态码 0 或 10006 时视为轨迹服务已开启
+				if (0 == arg0 || 10006 == arg0) {
+					isTraceStart = true;
+				}
+
+			}
+
+			@Override
+			public void onTracePushCallback(byte arg0, String arg1) {
+				System.out.println("轨迹服务推送接口消息 [消息类型 : " + arg0 + "，消息内容 : " + arg1
+						+ "]");
+			}
+
+		};
+	}
+
+	private void initOnStopTraceListener() {
+		// 初始化停止轨迹服务监听器
+		stopTraceListener = new OnStopTraceListener() {
+
+			// 轨迹服务停止成功
+			public void onStopTraceSuccess() {
+				System.out.println("停止轨迹服务成功");
+
+				isTraceStart = false;
+			}
+
+			// 轨迹服务停止失败（arg0 : 错误编码，arg1 : 消息内容）
+			@Override
+			public void onStopTraceFailed(int arg0, String arg1) {
+				System.out.println("停止轨迹服务接口消息 [错误编码 : " + arg0 + "，消息内容 : "
+						+ arg1 + "]");
+
+				if (11002 == arg0) {
+					isTraceStart = false;
+				}
+			}
+		};
+	}
+
+	private void setInterval() {
+
+		gatherInterval = 5;
+		int packInterval = 30;
+		client.setInterval(gatherInterval, packInterval);
+	}
+
+	private void setRequestType() {
+
+		int type = 0;
+		client.setProtocolType(type);
+	}
+
+}
