@@ -44,6 +44,7 @@ import com.ixdarel.intercityexpress.common.ImageProvider;
 import com.ixdarel.intercityexpress.common.PromptDialog;
 import com.ixdarel.intercityexpress.common.TitleBar;
 import com.ixdarel.intercityexpress.common.WaitDialog;
+import com.ixdarel.intercityexpress.user.AboutUsActivity;
 import com.ixdarel.intercityexpress.user.LoginActivity;
 import com.ixdarel.intercityexpress.user.PersonalActivity;
 import com.ixdarel.intercityexpress.user.UserInfo;
@@ -169,6 +170,7 @@ public class MainActivity extends SubscriberActivity {
 		addClickListener(R.id.drawer_left_name);
 		addClickListener(R.id.drawer_left_trip);
 		addClickListener(R.id.drawer_left_message);
+		addClickListener(R.id.drawer_left_about);
 
 		addClickListener(R.id.main_create_bespeak);
 		addClickListener(R.id.main_create_immediately);
@@ -263,6 +265,10 @@ public class MainActivity extends SubscriberActivity {
 				ActivitySkipUtil
 						.skipActivity(this, MessageCenterActivity.class);
 			}
+			mDrawerLayout.closeDrawer(Gravity.LEFT);
+			break;
+		case R.id.drawer_left_about:
+			ActivitySkipUtil.skipActivity(this, AboutUsActivity.class);
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 			break;
 

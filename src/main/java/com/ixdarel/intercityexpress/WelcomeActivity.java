@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.publisher.HttpPublisher;
 import com.ixdarel.android.frame.subscriber.SubscriberActivity;
 import com.ixdarel.android.frame.update.AppUpdateProvider;
@@ -31,7 +32,8 @@ public class WelcomeActivity extends SubscriberActivity {
     @SuppressWarnings("unused")
     public static final String KEY_FIRST_START = "is_first_start";
     /**
-     * Never set to true in this class; navigation waits until it becomes true.
+     * Set to true once the update check has finished, whatever its outcome; navigation waits
+     * until then.
      */
     public static Boolean CAN_START = false;
     private RelativeLayout rootView;
@@ -55,6 +57,11 @@ public class WelcomeActivity extends SubscriberActivity {
         mImageView = findViewById(R.id.welcome_img, ImageView.class);
         rootView = (RelativeLayout) findViewById(R.id.welcome_root);
         rootView.startAnimation(setAnimation());
+    }
+
+    @Subscriber(tag = AppUpdateProvider.UPDATE_INFO)
+    private void updateCheckFinish(HttpMethod method) {
+        CAN_START = true;
     }
 
     @Subscriber(tag = "WelcomeActivity")
@@ -120,7 +127,7 @@ public class WelcomeActivity extends SubscriberActivity {
                 @Override
                 public void run() {
                     // Spins until at least 1000 ms have passed since that timestamp and CAN_START
-                    // is true. If CAN_START stays false, navigation never happens.
+                    // is true, which the end of the update check sees to.
                     while (true) {
                         long delay = System.currentTimeMillis() - ANIMATION_DELAY;
                         if (delay > ANIMATION_DURATION && CAN_START) {

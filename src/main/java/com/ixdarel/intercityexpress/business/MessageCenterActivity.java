@@ -83,6 +83,14 @@ public class MessageCenterActivity extends SubscriberActivity
 		mListNull.setVisibility(View.VISIBLE);
 	}
 	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		loadStart();
+		mBusinessProvider.getMessageList(page);
+	}
+
 	@Subscriber(tag = "message list")
 	protected void onGetMessageFinish(HttpMethod method)
 	{

@@ -1,0 +1,45 @@
+// Stand-in for JPush's JPushInterface; no push server is contacted. It keeps the alias last set
+// (readable through getAlias()) and names the broadcast actions and extras the push receiver reads.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+
+	private static volatile String alias;
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void init(Context context) {
+	}
+
+	public static void setLatestNotificationNumber(Context context, int maxNum) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	/** Keeps the alias; a callback, when given, is answered at once with success (0). */
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		JPushInterface.alias = alias;
+		if (callback != null) {
+			callback.gotResult(0, alias, null);
+		}
+	}
+
+	/** The alias last set, or null before the first setAlias. */
+	public static String getAlias() {
+		return alias;
+	}
+}
