@@ -9,8 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixdarel.android.frame.publisher.HttpMethod;
+import com.ixdarel.intercityexpress.business.BusinessProvider;
+import com.ixdarel.intercityexpress.business.CreateOrder;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 import standin.ServerStandIn;
 
@@ -32,15 +41,31 @@ public abstract class AppTest {
 	protected IxdarelApplication app;
 	private final List<ActivityController<?>> screens = new ArrayList<>();
 
+	/** The replies that no screen waits for, as they come back: tag and data. */
+	protected final List<String> replies = new CopyOnWriteArrayList<>();
+
 	@Before
 	public void startHost() {
 		ServerStandIn.start(Integer.getInteger("standin.port", 18080));
 		app = (IxdarelApplication) RuntimeEnvironment.getApplication();
 		MainActivity.mCurrentOrder = null;
+		System.setProperty("standin.wait.seconds", "60");
+		EventBus.getDefault().register(this);
+	}
+
+	@Subscriber(tag = "create order")
+	private void created(HttpMethod reply) {
+		replies.add("create order " + reply.data());
+	}
+
+	@Subscriber(tag = "cancle order")
+	private void cancelled(HttpMethod reply) {
+		replies.add("cancle order " + reply.data());
 	}
 
 	@After
 	public void closeScreens() {
+		EventBus.getDefault().unregister(this);
 		for (ActivityController<?> screen : screens) {
 			try {
 				screen.pause().stop().destroy();
@@ -90,6 +115,21 @@ public abstract class AppTest {
 		View view = screen.findViewById(id);
 		assertTrue(view.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Orders a seat on route 1 through BusinessProvider and returns the server's order. */
+	protected JSONObject placeOrder() {
+		CreateOrder order = new CreateOrder();
+		order.setCircuit_id(1);
+		order.setPeoples(2);
+		order.setOrder_type(1);
+		order.setStart_lat(28.2282);
+		order.setStart_lon(112.9388);
+		order.setStart_address("五一广场");
+		order.setEnd_address("株洲站");
+		BusinessProvider.getInstance().createOrder(order);
+		waitFor("the order", () -> replies.stream().anyMatch(reply -> reply.startsWith("create order")));
+		return JSON.parseObject(replies.remove(0).substring("create order ".length())).getJSONObject("data");
 	}
 
 	/** Logs in through the login screen as a passenger does. */

@@ -59,8 +59,8 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}
-		// Let the first fix and the drivers nearby come in, then show the home map again.
-		for (int tick = 0; tick < 30; tick++) {
+		// The service asks for a fix every 10 s: let one and the drivers nearby come in, then show the home map again.
+		for (int tick = 0; tick < 110; tick++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}
