@@ -80,6 +80,15 @@ public abstract class AppTest {
 		return screen.get();
 	}
 
+	/** Leaves the screen and comes back to it, as after a visit to another screen. */
+	protected void reopen(Activity screen) {
+		for (ActivityController<?> controller : screens) {
+			if (controller.get() == screen) {
+				controller.pause().resume();
+			}
+		}
+	}
+
 	protected <T extends Activity> T launch(Class<T> type) {
 		return launch(type, new Intent(app, type));
 	}
