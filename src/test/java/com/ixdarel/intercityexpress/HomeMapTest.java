@@ -101,9 +101,10 @@ public class HomeMapTest extends AppTest {
 		assertTrue(home.upOverlay.isVisible());
 		assertEquals(app.getUserInfo().getPassenger_uid() + "_" + MainActivity.mCurrentOrder.getOrder_id(), app.getEntityName());
 		// Each fix is uploaded and the driver redrawn where the server says.
+		Object taken = MainActivity.mCurrentOrder;
 		home.carOverlay.visible(false);
 		fix(WUYI_SQUARE);
-		waitFor("the driver redrawn", () -> home.carOverlay.isVisible());
+		waitFor("the driver redrawn, the order refetched", () -> home.carOverlay.isVisible() && MainActivity.mCurrentOrder != taken);
 	}
 
 	@Test

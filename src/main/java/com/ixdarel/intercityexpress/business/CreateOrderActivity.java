@@ -172,13 +172,9 @@ public class CreateOrderActivity extends SubscriberActivity
      */
     private void selectLin()
     {
-        // Stepping order for three routes: -1 goes to 0 then 1, so the first call selects index 1;
-        // later calls give 2, then 0. With one route it stays at 0. The list must not be empty, or
-        // get throws IndexOutOfBoundsException.
-        if (mLinPosition == -1)
-        {
-            mLinPosition = 0;
-        }
+        // Stepping order for three routes: -1 goes to 0, so the first call selects the first
+        // route; later calls give 1, 2, then 0. With one route it stays at 0. The list must not be
+        // empty, or get throws IndexOutOfBoundsException.
         if (mLinPosition < mLinList.size() - 1)
         {
             mLinPosition++;
