@@ -10,6 +10,8 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -332,12 +334,10 @@ public class ServerStandIn implements HttpHandler {
 		return drivers;
 	}
 
-	/** Great-circle (haversine) distance in meters from the point to the driver. */
+	/** Great-circle distance in meters from the point to the driver. */
 	private static double meters(double lat, double lon, JSONObject driver) {
-		double lat2 = driver.getDoubleValue("driver_lat"), lon2 = driver.getDoubleValue("driver_lon");
-		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat) / 2), 2) + Math.cos(Math.toRadians(lat))
-				* Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(a));
+		return DistanceUtil.getDistance(new LatLng(lat, lon),
+				new LatLng(driver.getDoubleValue("driver_lat"), driver.getDoubleValue("driver_lon")));
 	}
 
 	private static int waitSeconds() {
