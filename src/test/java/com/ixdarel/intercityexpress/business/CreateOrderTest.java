@@ -25,6 +25,7 @@ import com.ixdarel.intercityexpress.AppTest;
 import com.ixdarel.intercityexpress.R;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class CreateOrderTest extends AppTest {
 	@Implements(Geocoder.class)
 	public static class Places {
 		@Implementation
-		protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-			listener.onGeocode(Arrays.asList(place(name), place("北京西站")));
+		protected List<Address> getFromLocationName(String name, int max) {
+			return Arrays.asList(place(name), place("北京西站"));
 		}
 
 		private static Address place(String line) {
@@ -63,14 +64,14 @@ public class CreateOrderTest extends AppTest {
 	}
 
 	/** Types the place into the field's search dialog, which must be titled city, and picks the one match. */
-	private static void pick(CreateOrderActivity screen, int field, String city, String place) {
+	private void pick(CreateOrderActivity screen, int field, String city, String place) {
 		click(screen, field);
 		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(city, shadowOf(search).getTitle().toString());
 		ViewGroup form = (ViewGroup) shadowOf(search).getView();
 		((EditText) form.getChildAt(0)).setText(place);
 		ListView found = (ListView) form.getChildAt(1);
-		assertEquals(1, found.getCount());
+		waitFor("the match", () -> found.getCount() == 1);
 		found.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import org.simple.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -68,14 +69,25 @@ public class AddressSuggestionUtils
 					show(activity, Collections.<Address>emptyList(), city, results, adapter);
 					return;
 				}
-				geocoder.getFromLocationName(city + " " + text, MAX_RESULTS, new Geocoder.GeocodeListener()
+				final String name = city + " " + text;
+				new Thread()
 				{
 					@Override
-					public void onGeocode(List<Address> addresses)
+					public void run()
 					{
-						show(activity, addresses, city, results, adapter);
+						List<Address> addresses;
+						try
+						{
+							addresses = geocoder.getFromLocationName(name, MAX_RESULTS);
+						}
+						catch (IOException e)
+						{
+							addresses = null;
+						}
+						show(activity, addresses == null ? Collections.<Address>emptyList() : addresses, city,
+								results, adapter);
 					}
-				});
+				}.start();
 			}
 		});
 
