@@ -60,6 +60,7 @@ public class ServerStandIn implements HttpHandler {
 		String uid, phone, name, sex, qq, face_icon;
 		/** The open order (1001 waiting or 1002 taken), null when there is none. */
 		JSONObject open;
+		/** When the open order was created, then when a driver took it. */
 		long openSince;
 		final List<JSONObject> orders = new ArrayList<>();
 		final List<JSONObject> messages = new ArrayList<>();
@@ -259,9 +260,20 @@ public class ServerStandIn implements HttpHandler {
 		return ok(o);
 	}
 
-	/** Once the wait has passed, the nearest driver of the route takes the passenger's waiting order. */
+	/**
+	 * Once the wait has passed, the nearest driver of the route takes the passenger's waiting order;
+	 * once the trip time has passed since, the trip ends.
+	 */
 	private void take(Passenger p) {
 		JSONObject o = p.open;
+		long tripMillis = Long.parseLong(System.getProperty("standin.trip.seconds", "300")) * 1000;
+		if (o != null && o.getIntValue("order_status_key") == 1002 && System.currentTimeMillis() - p.openSince >= tripMillis) {
+			o.put("order_status_key", 1004);
+			o.put("order_status", "已完成");
+			message(p, "行程已完成", "您的订单(" + trip(o) + ")已完成,感谢乘坐。");
+			p.open = null;
+			return;
+		}
 		if (o == null || o.getIntValue("order_status_key") != 1001
 				|| System.currentTimeMillis() - p.openSince < waitSeconds() * 1000L)
 			return;
@@ -271,6 +283,7 @@ public class ServerStandIn implements HttpHandler {
 			for (String key : DRIVER_KEYS)
 				o.put(key, d.get(key));
 			o.put("order_status_key", 1002);
+			p.openSince = System.currentTimeMillis();
 			o.put("order_status", "司机已接单");
 			o.put("wait_comment", "司机正在来接您的路上,请稍等一会!");
 			message(p, "司机已接单", d.getString("driver_name") + "(" + d.getString("vehicle_color")
@@ -281,15 +294,12 @@ public class ServerStandIn implements HttpHandler {
 	}
 
 	private JSONObject uploadLocation(Passenger p, Map<String, String> form) {
-		JSONObject o = null;
-		for (JSONObject each : p.orders)
-			if (each.getString("order_id").equals(form.get("order_id")))
-				o = each;
-		if (o == null)
-			return result("60000", "没有这个订单");
+		take(p);
+		JSONObject o = p.open;
+		if (o == null || !o.getString("order_id").equals(form.get("order_id")))
+			return result("60000", "没有进行中的这个订单");
 		o.put("passenger_lat", num(form, "lat"));
 		o.put("passenger_lon", num(form, "lon"));
-		take(p);
 		return ok(obj("driver_lat", o.getDoubleValue("driver_lat"), "driver_lon", o.getDoubleValue("driver_lon")));
 	}
 

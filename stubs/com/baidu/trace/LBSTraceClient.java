@@ -1,7 +1,8 @@
-// Stand-in for the Baidu trace SDK's LBSTraceClient; no track server is contacted. addEntity,
-// startTrace and stopTrace always succeed, and each answers its listener on a new daemon thread
-// of its own (the app's entity callbacks run Looper.loop(), which never returns). The entity of
-// the trace started last, until it is stopped, is readable through getTraceEntityName().
+// Stand-in for the Baidu trace SDK's LBSTraceClient; no track server is contacted. It answers from
+// its own state: addEntity names the entity added, startTrace starts a trace (0) or answers 10006
+// while one runs, stopTrace stops it or answers 11002 while none runs. Each answer comes on a new
+// daemon thread of its own (the app's entity callbacks run Looper.loop(), which never returns). The
+// entity of the running trace is readable through getTraceEntityName().
 package com.baidu.trace;
 
 import android.content.Context;
@@ -13,32 +14,31 @@ public class LBSTraceClient {
 	public LBSTraceClient(Context context) {
 	}
 
-	public void addEntity(long serviceId, String entityName, String columnKey, final OnEntityListener listener) {
-		if (listener == null) {
-			return;
-		}
+	public void addEntity(long serviceId, final String entityName, String columnKey, final OnEntityListener listener) {
 		answer(new Runnable() {
 			@Override
 			public void run() {
-				listener.onAddEntityCallback("{\"status\":0,\"message\":\"success\"}");
+				listener.onAddEntityCallback("{\"status\":0,\"message\":\"success\",\"entity_name\":\""
+						+ entityName + "\"}");
 			}
 		});
 	}
 
-	public void startTrace(Trace trace, final OnStartTraceListener listener) {
-		traceEntityName = trace.entityName;
-		if (listener == null) {
-			return;
+	public synchronized void startTrace(Trace trace, final OnStartTraceListener listener) {
+		final boolean running = traceEntityName != null;
+		if (!running) {
+			traceEntityName = trace.entityName;
 		}
 		answer(new Runnable() {
 			@Override
 			public void run() {
-				listener.onTraceCallback(0, "success");
+				listener.onTraceCallback(running ? 10006 : 0, running ? "trace already started" : "success");
 			}
 		});
 	}
 
-	public void stopTrace(Trace trace, final OnStopTraceListener listener) {
+	public synchronized void stopTrace(Trace trace, final OnStopTraceListener listener) {
+		final boolean running = traceEntityName != null;
 		traceEntityName = null;
 		if (listener == null) {
 			return;
@@ -46,7 +46,11 @@ public class LBSTraceClient {
 		answer(new Runnable() {
 			@Override
 			public void run() {
-				listener.onStopTraceSuccess();
+				if (running) {
+					listener.onStopTraceSuccess();
+				} else {
+					listener.onStopTraceFailed(11002, "trace not started");
+				}
 			}
 		});
 	}

@@ -1,5 +1,5 @@
-// Stand-in for JPush's JPushInterface; no push server is contacted. It keeps the alias last set
-// (readable through getAlias()) and names the broadcast actions and extras the push receiver reads.
+// Stand-in for JPush's JPushInterface; no push server is contacted. It names the broadcast actions
+// and extras the push receiver reads.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ public class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-
-	private static volatile String alias;
 
 	public static void setDebugMode(boolean debug) {
 	}
@@ -30,16 +28,6 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	/** Keeps the alias; a callback, when given, is answered at once with success (0). */
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-		JPushInterface.alias = alias;
-		if (callback != null) {
-			callback.gotResult(0, alias, null);
-		}
-	}
-
-	/** The alias last set, or null before the first setAlias. */
-	public static String getAlias() {
-		return alias;
 	}
 }

@@ -50,6 +50,7 @@ public abstract class AppTest {
 		app = (IxdarelApplication) RuntimeEnvironment.getApplication();
 		MainActivity.mCurrentOrder = null;
 		System.setProperty("standin.wait.seconds", "60");
+		System.clearProperty("standin.trip.seconds");
 		EventBus.getDefault().register(this);
 	}
 

@@ -82,7 +82,7 @@ public class HomeMapTest extends AppTest {
 	}
 
 	@Test
-	public void currentOrderShowsTheWaitThenTheDriverWhoTookIt() {
+	public void currentOrderShowsTheWaitThenTheDriverWhoTookItUntilTheTripEnds() {
 		MainActivity home = homeWithOrder("13800000701");
 		assertEquals(1001, MainActivity.mCurrentOrder.getOrder_status_key());
 		AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
@@ -105,6 +105,14 @@ public class HomeMapTest extends AppTest {
 		home.carOverlay.visible(false);
 		fix(WUYI_SQUARE);
 		waitFor("the driver redrawn, the order refetched", () -> home.carOverlay.isVisible() && MainActivity.mCurrentOrder != taken);
+		// Once the trip time has passed, the next fix ends the order (60000) and the one after brings back the create tab.
+		System.setProperty("standin.trip.seconds", "0");
+		fix(WUYI_SQUARE);
+		waitFor("the trip ended", () -> MainActivity.mCurrentOrder == null);
+		fix(WUYI_SQUARE);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.main_create_order_tab).getVisibility());
+		assertFalse(home.carOverlay.isVisible());
+		assertNull(app.getEntityName());
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import java.net.URL;
 public class ImageProvider
 {
     private static ImageProvider instance;
-    private Context mContext;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -37,7 +36,6 @@ public class ImageProvider
      */
     public void initialize(Context context)
     {
-        mContext = context;
     }
 
     public void loadImage(ImageView view, String url)

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixdarel.android.frame.publisher.SharedPublisher;
 import com.ixdarel.android.frame.utils.PhotoActivity;
 import com.ixdarel.android.frame.utils.UploadFileProvider;
 import com.ixdarel.intercityexpress.AppTest;
@@ -101,7 +102,12 @@ public class PersonalTest extends AppTest {
 		PersonalActivity personal = launch(PersonalActivity.class);
 		UploadFileProvider.uploadFile(personal, null, "user pic edit");
 		toast("请重新拍照!");
+		// The server refuses an expired token (1001): the upload failed.
+		SharedPublisher.getInstance().put("access_token", "expired");
+		UploadFileProvider.uploadFile(personal, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "user pic edit");
+		toast("上传失败,重试!");
 
+		ShadowToast.reset();
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		try {

@@ -14,8 +14,8 @@ import java.net.URLEncoder;
 
 /**
  * Uploads a picture as JPEG to the server's upload address and posts the outcome under the tag as
- * a JSONObject: the server's reply ({"code":0,"url":...}), code -1 when the upload fails, code -2
- * when there is no usable picture.
+ * a JSONObject: the server's reply ({"code":0,"url":...}), code -1 when the upload fails or the
+ * server refuses it (its reply's code isn't 0), code -2 when there is no usable picture.
  */
 public class UploadFileProvider
 {
@@ -42,6 +42,10 @@ public class UploadFileProvider
 						String token = SharedPublisher.getInstance().getString("access_token");
 						result = HttpPublisher.post(URL_UPLOAD + URLEncoder.encode(token, "UTF-8"), "image/jpeg",
 								jpeg.toByteArray());
+						if (result.getIntValue("code") != 0)
+						{
+							result.put("code", -1);
+						}
 					}
 					catch (Exception e)
 					{
