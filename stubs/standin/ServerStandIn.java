@@ -2,8 +2,8 @@
  * Stand-in for the app's server, http://203.0.113.10:8080/intercity/service, which can't be had here.
  * A small HTTP server on the JDK's com.sun.net.httpserver that does the server's work on in-memory
  * state and the data file stubs/standin/data.json (routes, drivers with their cars and positions,
- * the newest app version). The app reaches it through http.proxyHost/http.proxyPort, so request
- * URIs arrive absolute and are told apart by their path.
+ * the newest app version); its SMS gateway is the console. The app reaches it through
+ * http.proxyHost/http.proxyPort, so request URIs arrive absolute and are told apart by their path.
  */
 package standin;
 
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -49,7 +50,8 @@ public class ServerStandIn implements HttpHandler {
 
 	private final JSONObject data;
 	private final Random random = new Random();
-	private final Map<String, String> codes = new HashMap<>();
+	/** The last code sent to each phone: what its SMS says. */
+	private static final Map<String, String> codes = new ConcurrentHashMap<>();
 	private final Map<String, Passenger> byPhone = new HashMap<>();
 	private final Map<String, Passenger> byToken = new HashMap<>();
 	private final Map<String, byte[]> pics = new HashMap<>();
@@ -96,6 +98,11 @@ public class ServerStandIn implements HttpHandler {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** The code in the last SMS sent to this phone, or null. */
+	public static String sms(String phone) {
+		return codes.get(phone);
 	}
 
 	private static JSONObject load() {
@@ -149,8 +156,10 @@ public class ServerStandIn implements HttpHandler {
 		switch (path) {
 		case "/passenger/sendVerify":
 			String vcode = String.format("%06d", random.nextInt(1000000));
+			// The code goes out by SMS alone, which here is this line on the console.
 			codes.put(form.get("phone"), vcode);
-			return ok(obj("vcode", vcode));
+			System.out.println("SMS to " + form.get("phone") + ": 验证码 " + vcode);
+			return ok(null);
 		case "/passenger/login":
 			return login(form.get("phone"), form.get("vcode"));
 		case "/routes":
@@ -183,8 +192,7 @@ public class ServerStandIn implements HttpHandler {
 			return cancelOrder(p, form.get("order_id"));
 		case "/passenger/allOrders":
 			return ok(page(p.orders, form));
-		case "":
-		case "/":
+		case "/passenger/messages":
 			return ok(p.messages.isEmpty() ? null : page(p.messages, form));
 		case "/upload":
 			String name = (pics.size() + 1) + ".jpg";

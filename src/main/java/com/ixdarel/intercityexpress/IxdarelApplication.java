@@ -260,7 +260,7 @@ public class IxdarelApplication extends Application
                 Settings.Secure.ANDROID_ID);
 
         // The high bits come from the device ID hash and the low bits from the SIM serial hash.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String uniqueId = deviceUuid.toString();
 
         return uniqueId;

@@ -303,9 +303,11 @@ public class MainActivity extends SubscriberActivity {
 			}
 			JPushInterface.setAlias(this, mUserinfo.getPassenger_uid(), null);
 		} else {
-			// When logged out, any order is dropped first, because showCreateOrder only acts while
-			// mCurrentOrder is null.
+			// When logged out, any order and its markers are dropped first, because showCreateOrder
+			// only acts while mCurrentOrder is null.
 			mCurrentOrder = null;
+			carOverlay.visible(false);
+			upOverlay.visible(false);
 			JPushInterface.setAlias(this, "", null);
 			mLeftPic.setImageResource(R.drawable.default_head_user);
 			mLeftName.setText("请登录");
@@ -412,8 +414,8 @@ public class MainActivity extends SubscriberActivity {
 	@Subscriber(tag = "get main page data")
 	private void getMainPageFinish(HttpMethod publisher) {
 
-		// Code "0" is success. Any other code, or missing data, empties the driver list without
-		// redrawing, so old markers stay until the next addMarker.
+		// Code "0" is success. Any other code, or missing data or drivers, empties the driver list
+		// without redrawing, so old markers stay until the next addMarker.
 		String code = publisher.data().getString("code");
 
 		if (!"0".equals(code)) {
@@ -423,7 +425,7 @@ public class MainActivity extends SubscriberActivity {
 		}
 
 		JSONObject object = publisher.data().getJSONObject("data");
-		if (object == null) {
+		if (object == null || object.getJSONArray("drivers") == null) {
 			driverPointList.clear();
 			return;
 		}
@@ -436,14 +438,15 @@ public class MainActivity extends SubscriberActivity {
 	@Subscriber(tag = "current order")
 	private void getCurrentOrderFinish(HttpMethod publisher) {
 
-		// Code "60000" ends the order: it hides the car, clears the order and the entity name, and
-		// closes the wait dialog. Other failures also clear the order but leave the entity name
-		// and dialog as they are.
+		// Code "60000" ends the order: it hides the car and pickup, clears the order and the entity
+		// name, and closes the wait dialog. Other failures also clear the order and hide its markers
+		// but leave the entity name and dialog as they are.
 		String code = publisher.data().getString("code");
 		String message = publisher.data().getString("message");
 
 		if ("60000".equals(code)) {
 			carOverlay.visible(false);
+			upOverlay.visible(false);
 			mCurrentOrder = null;
 			application.setEntityName(null);
 			if (mWaitDialog != null && mWaitDialog.isShowing())
@@ -453,6 +456,7 @@ public class MainActivity extends SubscriberActivity {
 		if (!"0".equals(code)) {
 			System.out.println("获取当前订单失败!" + code + ":" + message);
 			carOverlay.visible(false);
+			upOverlay.visible(false);
 			mCurrentOrder = null;
 			return;
 		}
@@ -460,6 +464,7 @@ public class MainActivity extends SubscriberActivity {
 		JSONObject object = publisher.data().getJSONObject("data");
 		if (object == null) {
 			carOverlay.visible(false);
+			upOverlay.visible(false);
 			mCurrentOrder = null;
 			return;
 		}
@@ -583,9 +588,11 @@ public class MainActivity extends SubscriberActivity {
 			}
 			addMarker();
 		} else {
-			// Any other status clears the order without switching tabs. The next location fix
-			// calls showCreateOrder.
+			// Any other status clears the order and hides its markers without switching tabs. The
+			// next location fix calls showCreateOrder.
 			mCurrentOrder = null;
+			carOverlay.visible(false);
+			upOverlay.visible(false);
 			application.setEntityName(null);
 		}
 	}
@@ -605,13 +612,14 @@ public class MainActivity extends SubscriberActivity {
 
 	/**
 	 * The dialog cannot be cancelled by touching outside it; only the two buttons close it. The
-	 * phone number is read again from mCurrentOrder when the call button is tapped.
+	 * call button dials the number the dialog shows, even if the order has ended since.
 	 */
 	private void callPhoneDialog() {
+		final String phone = mCurrentOrder.getDriver_phone();
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 		builder.setCancelable(false);
 		builder.setMessage("您将要拨打 " + mCurrentOrder.getDriver_name() + " 的电话:"
-				+ mCurrentOrder.getDriver_phone());
+				+ phone);
 		builder.setTitle("拨打电话");
 		builder.setPositiveButton("拨打电话", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -619,7 +627,7 @@ public class MainActivity extends SubscriberActivity {
 				// ACTION_CALL dials without further confirmation and needs the CALL_PHONE
 				// permission.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri
-						.parse("tel:" + mCurrentOrder.getDriver_phone()));
+						.parse("tel:" + phone));
 				startActivity(intent);
 			}
 		});

@@ -35,7 +35,7 @@ public class WelcomeActivity extends SubscriberActivity {
      * Set to true once the update check has finished, whatever its outcome; navigation waits
      * until then.
      */
-    public static Boolean CAN_START = false;
+    public static volatile Boolean CAN_START = false;
     private RelativeLayout rootView;
     private ImageView mImageView;
     private TextView mVision;

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -79,6 +80,15 @@ public abstract class AppTest {
 		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
 		screens.add(screen);
 		return screen.get();
+	}
+
+	/** Leaves the screen for good, as Android does once it has finished. */
+	protected void close(Activity screen) {
+		for (ActivityController<?> controller : screens) {
+			if (controller.get() == screen) {
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	/** Leaves the screen and comes back to it, as after a visit to another screen. */
@@ -147,7 +157,8 @@ public abstract class AppTest {
 		Activity login = launch(com.ixdarel.intercityexpress.user.LoginActivity.class);
 		((TextView) login.findViewById(R.id.login_phone)).setText(phone);
 		click(login, R.id.login_vcode);
-		waitFor("the code", () -> text(login, R.id.login_passwd).length() == 6);
+		waitFor("the code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) login.findViewById(R.id.login_passwd)).setText(ServerStandIn.sms(phone));
 		click(login, R.id.login_submit);
 		waitFor("the login", () -> login.isFinishing());
 	}

@@ -112,6 +112,7 @@ public class HomeMapTest extends AppTest {
 		fix(WUYI_SQUARE);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.main_create_order_tab).getVisibility());
 		assertFalse(home.carOverlay.isVisible());
+		assertFalse(home.upOverlay.isVisible());
 		assertNull(app.getEntityName());
 	}
 
@@ -126,6 +127,10 @@ public class HomeMapTest extends AppTest {
 		android.support.v7.app.AlertDialog call = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("您将要拨打 王建国 的电话:13807311001",
 				((TextView) call.findViewById(android.R.id.message)).getText().toString());
+		// The trip ends while the dialog is open; 拨打电话 still dials the number shown.
+		System.setProperty("standin.trip.seconds", "0");
+		fix(WUYI_SQUARE);
+		waitFor("the trip ended", () -> MainActivity.mCurrentOrder == null);
 		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent dial = shadowOf(app).getNextStartedActivity();

@@ -108,7 +108,7 @@ public class BusinessProvider
         //创建请求对象,设置URI,和请求参数
         HttpMap httpMap = new HttpMap("page",print);
         httpMap.put("page_size", 10);
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.10:8080/intercity/service", httpMap);
+        HttpMethod httpMethod = new HttpMethod("http://203.0.113.10:8080/intercity/service/passenger/messages", httpMap);
         //创建请求ID,在返回时判断
         String tag = "message list";
 

@@ -308,7 +308,9 @@ public class CreateOrderActivity extends SubscriberActivity
             return;
         }
         JSONObject dataObject = httpMethod.data().getJSONObject("data");
-        if (dataObject != null)
+        // A missing or empty "routes" array fails like missing data.
+        JSONArray lines = dataObject == null ? null : dataObject.getJSONArray("routes");
+        if (lines != null && !lines.isEmpty())
         {
 
             // The list is kept across responses; a second reply appends its routes instead of
@@ -317,8 +319,6 @@ public class CreateOrderActivity extends SubscriberActivity
             {
                 mLinList = new ArrayList<RouteInfo>();
             }
-            // A missing "routes" array gives null here and the loop throws NullPointerException.
-            JSONArray lines =dataObject.getJSONArray("routes");
             for(Object line: lines){
                 JSONObject singleLine = (JSONObject)line;
                 RouteInfo info = JSON.toJavaObject(singleLine, RouteInfo.class);

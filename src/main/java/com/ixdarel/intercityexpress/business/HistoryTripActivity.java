@@ -21,7 +21,7 @@ import org.simple.eventbus.Subscriber;
 
 /**
  * Shows the user's trips page by page from the "get all trip" event. Each resume requests whatever
- * page currently holds.
+ * page currently holds, until the last page is shown.
  */
 public class HistoryTripActivity extends SubscriberActivity
 {
@@ -95,10 +95,15 @@ public class HistoryTripActivity extends SubscriberActivity
 	protected void onResume()
 	{
 		super.onResume();
-    	loadStart();
-		// The reply arrives later in onGetTripListFinish, where loadFinish closes the loadStart
-		// above.
-		mBusinessProvider.getTripList(page);
+		// Past the first page, page stays on the last one once every trip is shown; it is not
+		// fetched again.
+		if(page == 1 || size < count)
+		{
+			loadStart();
+			// The reply arrives later in onGetTripListFinish, where loadFinish closes the loadStart
+			// above.
+			mBusinessProvider.getTripList(page);
+		}
 	}
 	
 	@Subscriber(tag = "get all trip")
@@ -126,11 +131,13 @@ public class HistoryTripActivity extends SubscriberActivity
             	{
             		mTitleBar.setTitle(title);
             	}
-            	// Only the first page resets the total and clears the list; later pages append to
-            	// it. getIntValue yields 0 when "size" is absent, which leads to the empty view.
+            	// Only the first page resets the total and the row count and clears the list; later
+            	// pages append to it. getIntValue yields 0 when "size" is absent, which leads to the
+            	// empty view.
             	if(page == 1)
             	{
             		count = data.getIntValue("size");
+            		size = 0;
             		mListAdapter.clear();
             	}
             	if(count != 0)
@@ -145,6 +152,8 @@ public class HistoryTripActivity extends SubscriberActivity
     					HistoryTrip trip = JSON.toJavaObject(e, HistoryTrip.class);
     					mListAdapter.add(trip);
     				}
+                	mList.setVisibility(View.VISIBLE);
+                	mListNull.setVisibility(View.GONE);
                 	mListAdapter.notifyDataSetChanged();
                 	// more trips remain on the server; the next load fetches the following page
                 	if(size < count)

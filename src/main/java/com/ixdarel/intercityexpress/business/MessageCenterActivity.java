@@ -87,8 +87,12 @@ public class MessageCenterActivity extends SubscriberActivity
 	protected void onResume()
 	{
 		super.onResume();
-		loadStart();
-		mBusinessProvider.getMessageList(page);
+		// As with trips, the last page is not fetched again once every message is shown.
+		if(page == 1 || size < count)
+		{
+			loadStart();
+			mBusinessProvider.getMessageList(page);
+		}
 	}
 
 	@Subscriber(tag = "message list")
@@ -119,10 +123,11 @@ public class MessageCenterActivity extends SubscriberActivity
 				if (title != null && !TextUtils.isEmpty(title)) {
 					mTitleBar.setTitle(title);
 				}
-				// As with trips, the first page resets the total and clears the list, and later
-				// pages append. size counts every row added across pages.
+				// As with trips, the first page resets the total and the row count and clears the
+				// list, and later pages append. size counts every row added across pages.
 				if (page == 1) {
 					count = data.getIntValue("size");
+					size = 0;
 					mListAdapter.clear();
 				}
 				// Rows are read even when the total is 0. A first page with an empty array

@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -48,7 +47,7 @@ public class BaiduTraceService extends Service {
 		traceType = 2;
 		mContext = getApplicationContext();
 		mEventBus = EventBus.getDefault();
-		mEventBus.register(mContext);
+		mEventBus.register(this);
 
 		client = new LBSTraceClient(mContext);
 		initLocation();
@@ -58,6 +57,9 @@ public class BaiduTraceService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		location_client.start();
+		if (timer != null) {
+			timer.cancel();
+		}
 		TimerTask timerTask = new LocationTrackTimerTask();
 		timer = new Timer(true);
 		timer.scheduleAtFixedRate(timerTask, 100, 10000);
@@ -168,9 +170,7 @@ public class BaiduTraceService extends Service {
 
 			@Override
 			public void onRequestFailedCallback(String arg0) {
-				Looper.prepare();
 				System.out.println("entity请求失败回调接口消息 : " + arg0);
-				Looper.loop();
 			}
 
 			@Override
@@ -180,10 +180,7 @@ public class BaiduTraceService extends Service {
 
 			@Override
 			public void onAddEntityCallback(String arg0) {
-				Looper.prepare();
 				System.out.println("添加entity回调接口消息 : " + arg0);
-				Looper.loop();
-
 			}
 
 		};

@@ -127,12 +127,19 @@ public class LoginActivity extends SubscriberActivity {
 
 	protected void login() {
 		loadStart("登录中...", 0);
+		phone = mPhoneView.getText().toString();
 		verify = mPasswdView.getText().toString();
 		if (!checkPhone() || !checkPasswd()) {
 			loadFinish();
 		} else {
 			mUserProvider.login(phone, verify);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimeCounter.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -231,8 +238,6 @@ public class LoginActivity extends SubscriberActivity {
 			toastMsg("验证码发送失败,请稍后重试!");
 		} else {
 			toastMsg("验证码发送成功");
-			mPasswdView.setText(method.data().getJSONObject("data")
-					.getString("vcode"));
 		}
 
 	}

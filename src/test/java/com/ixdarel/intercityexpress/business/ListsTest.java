@@ -9,6 +9,7 @@ import com.ixdarel.intercityexpress.AppTest;
 import com.ixdarel.intercityexpress.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ListsTest extends AppTest {
@@ -23,18 +24,28 @@ public class ListsTest extends AppTest {
 	@Test
 	public void tripHistoryPagesThroughThePassengersTripsOrShowsTheEmptyView() {
 		login("13800001001");
-		HistoryTripActivity none = launch(HistoryTripActivity.class);
-		waitFor("the empty view", () -> none.findViewById(R.id.history_trip_null).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, none.findViewById(R.id.history_trip_list).getVisibility());
-
-		for (int i = 0; i < 11; i++) {
-			placeAndCancelOrder();
-		}
 		HistoryTripActivity trips = launch(HistoryTripActivity.class);
 		ListView list = trips.findViewById(R.id.history_trip_list);
+		waitFor("the empty view", () -> trips.findViewById(R.id.history_trip_null).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+
+		// Coming back after ten trips: the first page in place of the empty view.
+		for (int i = 0; i < 10; i++) {
+			placeAndCancelOrder();
+		}
+		reopen(trips);
 		waitFor("the first page", () -> list.getAdapter().getCount() == 10);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, trips.findViewById(R.id.history_trip_null).getVisibility());
+		// An eleventh: the first page again, then the second, then nothing more to fetch.
+		placeAndCancelOrder();
+		reopen(trips);
+		waitFor("the first page again", () -> !ShadowDialog.getLatestDialog().isShowing());
 		reopen(trips);
 		waitFor("the second page", () -> list.getAdapter().getCount() == 11);
+		reopen(trips);
+		waitFor("the progress closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(11, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("五一广场", ((android.widget.TextView) first.findViewById(R.id.history_trip_up)).getText().toString());
 		assertEquals("已取消", ((android.widget.TextView) first.findViewById(R.id.history_trip_status)).getText().toString());
@@ -56,13 +67,20 @@ public class ListsTest extends AppTest {
 		waitFor("no messages", () -> "暂无消息!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.message_center_null).getVisibility());
 
-		placeAndCancelOrder();
+		for (int i = 0; i < 6; i++) {
+			placeAndCancelOrder();
+		}
 		MessageCenterActivity messages = launch(MessageCenterActivity.class);
 		ListView list = messages.findViewById(R.id.message_center_list);
-		waitFor("the messages", () -> list.getAdapter().getCount() == 2);
+		waitFor("the first page", () -> list.getAdapter().getCount() == 10);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, messages.findViewById(R.id.message_center_null).getVisibility());
 		View newest = list.getAdapter().getView(0, null, list);
 		assertEquals("订单已取消", ((android.widget.TextView) newest.findViewById(R.id.message_status)).getText().toString());
+		reopen(messages);
+		waitFor("the second page", () -> list.getAdapter().getCount() == 12);
+		reopen(messages);
+		waitFor("the progress closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(12, list.getAdapter().getCount());
 	}
 }

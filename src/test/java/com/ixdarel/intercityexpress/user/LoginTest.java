@@ -2,6 +2,7 @@ package com.ixdarel.intercityexpress.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ServerStandIn;
+
 public class LoginTest extends AppTest {
 
 	@Test
-	public void codeIsSentAndFilledInThenTheLoginIsStored() {
+	public void codeIsSentBySmsThenTheLoginIsStored() {
 		LoginActivity login = launch(LoginActivity.class);
 		EditText phone = login.findViewById(R.id.login_phone);
 		Button vcode = login.findViewById(R.id.login_vcode);
@@ -34,8 +37,9 @@ public class LoginTest extends AppTest {
 		assertTrue(vcode.isEnabled());
 
 		click(login, R.id.login_vcode);
-		waitFor("the code", () -> text(login, R.id.login_passwd).length() == 6);
-		assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+		waitFor("the code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		// The code comes by SMS alone; the passenger types it in.
+		assertEquals("", text(login, R.id.login_passwd));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59秒", vcode.getText().toString());
 		assertFalse(vcode.isEnabled());
@@ -43,6 +47,7 @@ public class LoginTest extends AppTest {
 		assertEquals("重新发送", vcode.getText().toString());
 		assertTrue(vcode.isEnabled());
 
+		((EditText) login.findViewById(R.id.login_passwd)).setText(ServerStandIn.sms("13800000401"));
 		click(login, R.id.login_submit);
 		waitFor("the login", () -> login.isFinishing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -63,11 +68,12 @@ public class LoginTest extends AppTest {
 
 		((EditText) login.findViewById(R.id.login_phone)).setText("13800000402");
 		click(login, R.id.login_vcode);
-		waitFor("the code", () -> text(login, R.id.login_passwd).length() == 6);
-		((EditText) login.findViewById(R.id.login_passwd)).setText("");
+		waitFor("the code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		click(login, R.id.login_submit);
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) login.findViewById(R.id.login_passwd)).setText("000000x");
+		// The phone changed after the code was sent: the code is not this phone's.
+		((EditText) login.findViewById(R.id.login_phone)).setText("13800000403");
+		((EditText) login.findViewById(R.id.login_passwd)).setText(ServerStandIn.sms("13800000402"));
 		click(login, R.id.login_submit);
 		waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(login.isFinishing());
@@ -75,5 +81,9 @@ public class LoginTest extends AppTest {
 
 		click(login, R.id.titlebar_next_button);
 		assertTrue(login.isFinishing());
+		// Once the screen is gone its countdown stops.
+		close(login);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertNotEquals("重新发送", text(login, R.id.login_vcode));
 	}
 }
