@@ -82,15 +82,6 @@ public abstract class AppTest {
 		return screen.get();
 	}
 
-	/** Leaves the screen for good, as Android does once it has finished. */
-	protected void close(Activity screen) {
-		for (ActivityController<?> controller : screens) {
-			if (controller.get() == screen) {
-				controller.pause().stop().destroy();
-			}
-		}
-	}
-
 	/** Leaves the screen and comes back to it, as after a visit to another screen. */
 	protected void reopen(Activity screen) {
 		for (ActivityController<?> controller : screens) {

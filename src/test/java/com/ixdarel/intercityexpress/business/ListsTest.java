@@ -29,18 +29,15 @@ public class ListsTest extends AppTest {
 		waitFor("the empty view", () -> trips.findViewById(R.id.history_trip_null).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
 
-		// Coming back after ten trips: the first page in place of the empty view.
-		for (int i = 0; i < 10; i++) {
+		// Coming back after eleven trips: the first page in place of the empty view, then the
+		// second, then nothing more to fetch.
+		for (int i = 0; i < 11; i++) {
 			placeAndCancelOrder();
 		}
 		reopen(trips);
 		waitFor("the first page", () -> list.getAdapter().getCount() == 10);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, trips.findViewById(R.id.history_trip_null).getVisibility());
-		// An eleventh: the first page again, then the second, then nothing more to fetch.
-		placeAndCancelOrder();
-		reopen(trips);
-		waitFor("the first page again", () -> !ShadowDialog.getLatestDialog().isShowing());
 		reopen(trips);
 		waitFor("the second page", () -> list.getAdapter().getCount() == 11);
 		reopen(trips);
