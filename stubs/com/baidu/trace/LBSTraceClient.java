@@ -1,8 +1,8 @@
 // Stand-in for the Baidu trace SDK's LBSTraceClient; no track server is contacted. It answers from
 // its own state: addEntity names the entity added, startTrace starts a trace (0) or answers 10006
 // while one runs, stopTrace stops it or answers 11002 while none runs. Each answer comes on a new
-// daemon thread of its own (the app's entity callbacks run Looper.loop(), which never returns). The
-// entity of the running trace is readable through getTraceEntityName().
+// daemon thread of its own, as the SDK answers on its own threads. The entity of the running trace
+// is readable through getTraceEntityName().
 package com.baidu.trace;
 
 import android.content.Context;
