@@ -242,8 +242,7 @@ public class IxdarelApplication extends Application
      */
     public NotificationManager getNotificationManager()
     {
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        return mNotificationManager;
+        return (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
     /**
@@ -261,8 +260,6 @@ public class IxdarelApplication extends Application
 
         // The high bits come from the device ID hash and the low bits from the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-        String uniqueId = deviceUuid.toString();
-
-        return uniqueId;
+        return deviceUuid.toString();
     }
 }

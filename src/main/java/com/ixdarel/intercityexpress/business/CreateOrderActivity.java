@@ -192,8 +192,7 @@ public class CreateOrderActivity extends SubscriberActivity
         // so pickup A and drop-off B become pickup B and drop-off A.
         if(mAddressUp!=null || mAddressDown!=null){
             // 重新选择了线路,互换上车地点和下车地点
-        	AddressInfo address = new AddressInfo();
-        	address = mAddressUp;
+        	AddressInfo address = mAddressUp;
         	mAddressUp = mAddressDown;
         	mAddressDown = address;
         	mUpTv.setText(mCreate.getEnd_address());

@@ -101,7 +101,6 @@ public class MessageCenterActivity extends SubscriberActivity
 		loadFinish();
 		String code = method.data().getString("code");
         String message = method.data().getString("message");
-        String toast = method.data().getString("toast");
         if(!"0".equals(code))
         {
         	toastMsg("加载消息失败", code+":"+message);

@@ -165,13 +165,11 @@ public class LoginActivity extends SubscriberActivity {
 		loadFinish();
 		String code = method.data().getString("code");
 		String message = method.data().getString("message");
-		String toast = method.data().getString("toast");
 
 		if (!"0".equals(code)) {
 			System.out.println("登录失败!" + code + ":" + message);
 
 		} else {
-			Object datax = method.data().get("data");
 			mUserInfo = method.data().getObject("data", UserInfo.class);
 			if (mUserInfo != null) {
 				IxdarelApplication.getApplication().setUserInfo(mUserInfo);
@@ -232,7 +230,6 @@ public class LoginActivity extends SubscriberActivity {
 	protected void sendVerifyFinish(HttpMethod method) {
 		String code = method.data().getString("code");
 		String message = method.data().getString("message");
-		String toast = method.data().getString("toast");
 		if (!"0".equals(code)) {
 			System.out.println("验证码发送失败,请稍后重试!" + code + ":" + message);
 			toastMsg("验证码发送失败,请稍后重试!");

@@ -225,7 +225,6 @@ public class PersonalActivity extends SubscriberActivity {
 		loadFinish();
 		String code = data.data().getString("code");
 		String message = data.data().getString("message");
-		data.data().getString("toast");
 		// The code is compared as a string, so a reply of "0" counts as success.
 		if(!"0".equals(code)){
 			toastMsg("修改失败 ,请重试!", code + ":" + message);
