@@ -418,7 +418,7 @@ public class MainActivity extends SubscriberActivity {
 		// without redrawing, so old markers stay until the next addMarker.
 		String code = publisher.data().getString("code");
 
-		if (!"0".equals(code)) {
+		if (!BusinessProvider.PT_ERROR_SUCCESS.equals(code)) {
 			System.out.println("加载首页数据失败!" + code);
 			driverPointList.clear();
 			return;
@@ -444,7 +444,7 @@ public class MainActivity extends SubscriberActivity {
 		String code = publisher.data().getString("code");
 		String message = publisher.data().getString("message");
 
-		if ("60000".equals(code)) {
+		if (BusinessProvider.PT_ERROR_NO_DATA.equals(code)) {
 			carOverlay.visible(false);
 			upOverlay.visible(false);
 			mCurrentOrder = null;
@@ -453,7 +453,7 @@ public class MainActivity extends SubscriberActivity {
 				mWaitDialog.dismiss();
 			return;
 		}
-		if (!"0".equals(code)) {
+		if (!BusinessProvider.PT_ERROR_SUCCESS.equals(code)) {
 			System.out.println("获取当前订单失败!" + code + ":" + message);
 			carOverlay.visible(false);
 			upOverlay.visible(false);
@@ -481,7 +481,7 @@ public class MainActivity extends SubscriberActivity {
 		String code = publisher.data().getString("code");
 		String message = publisher.data().getString("message");
 
-		if (!"0".equals(code)) {
+		if (!BusinessProvider.PT_ERROR_SUCCESS.equals(code)) {
 			System.out.println("上传位置信息失败:" + code + ":" + message);
 			return;
 		}

@@ -113,7 +113,7 @@ public class HistoryTripActivity extends SubscriberActivity
 		String code = method.data().getString("code");
         String message = method.data().getString("msg");
         // A missing code reads as null and counts as a failure, like any value other than "0".
-        if(!"0".equals(code))
+        if(!BusinessProvider.PT_ERROR_SUCCESS.equals(code))
         {
         	toastMsg("加载行程失败", code+":"+message);
         }

@@ -101,7 +101,7 @@ public class MessageCenterActivity extends SubscriberActivity
 		loadFinish();
 		String code = method.data().getString("code");
         String message = method.data().getString("message");
-        if(!"0".equals(code))
+        if(!BusinessProvider.PT_ERROR_SUCCESS.equals(code))
         {
         	toastMsg("加载消息失败", code+":"+message);
         	mList.setVisibility(View.GONE);

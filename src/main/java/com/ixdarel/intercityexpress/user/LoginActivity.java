@@ -12,6 +12,7 @@ import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.subscriber.SubscriberActivity;
 import com.ixdarel.intercityexpress.IxdarelApplication;
 import com.ixdarel.intercityexpress.R;
+import com.ixdarel.intercityexpress.business.BusinessProvider;
 import com.ixdarel.intercityexpress.common.TitleBar;
 
 import org.simple.eventbus.Subscriber;
@@ -166,7 +167,7 @@ public class LoginActivity extends SubscriberActivity {
 		String code = method.data().getString("code");
 		String message = method.data().getString("message");
 
-		if (!"0".equals(code)) {
+		if (!BusinessProvider.PT_ERROR_SUCCESS.equals(code)) {
 			System.out.println("登录失败!" + code + ":" + message);
 
 		} else {
@@ -230,7 +231,7 @@ public class LoginActivity extends SubscriberActivity {
 	protected void sendVerifyFinish(HttpMethod method) {
 		String code = method.data().getString("code");
 		String message = method.data().getString("message");
-		if (!"0".equals(code)) {
+		if (!BusinessProvider.PT_ERROR_SUCCESS.equals(code)) {
 			System.out.println("验证码发送失败,请稍后重试!" + code + ":" + message);
 			toastMsg("验证码发送失败,请稍后重试!");
 		} else {

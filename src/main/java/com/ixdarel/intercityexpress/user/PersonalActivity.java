@@ -226,7 +226,7 @@ public class PersonalActivity extends SubscriberActivity {
 		String code = data.data().getString("code");
 		String message = data.data().getString("message");
 		// The code is compared as a string, so a reply of "0" counts as success.
-		if(!"0".equals(code)){
+		if(!BusinessProvider.PT_ERROR_SUCCESS.equals(code)){
 			toastMsg("修改失败 ,请重试!", code + ":" + message);
 		}else {
 			mUserinfo.setPassenger_name(mUserName);
