@@ -83,13 +83,13 @@ public class BusinessProvider
     /**
      * 搜索行程记录
      *
-     * @param print 页数
+     * @param page 页数
      */
-    public void getTripList(int print)
+    public void getTripList(int page)
     {
         //创建请求对象,设置URI,和请求参数
-        HttpMap httpMap = new HttpMap("page",print);
-        // Page size is fixed at 10 rows; print is the page number sent as "page".
+        HttpMap httpMap = new HttpMap("page",page);
+        // Page size is fixed at 10 rows.
         httpMap.put("page_size", 10);
         HttpMethod httpMethod = new HttpMethod("http://203.0.113.10:8080/intercity/service/passenger/allOrders", httpMap);
         //创建请求ID,在返回时判断
@@ -101,12 +101,12 @@ public class BusinessProvider
     /**
      * 消息记录
      *
-     * @param print 页数
+     * @param page 页数
      */
-    public void getMessageList(int print)
+    public void getMessageList(int page)
     {
         //创建请求对象,设置URI,和请求参数
-        HttpMap httpMap = new HttpMap("page",print);
+        HttpMap httpMap = new HttpMap("page",page);
         httpMap.put("page_size", 10);
         HttpMethod httpMethod = new HttpMethod("http://203.0.113.10:8080/intercity/service/passenger/messages", httpMap);
         //创建请求ID,在返回时判断

@@ -79,10 +79,10 @@ public class HistoryTripActivity extends SubscriberActivity
 				view.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
-						Intent intent1 = new Intent();
-						intent1.putExtra("type",data.getOrder_id());
+						Intent intent = new Intent();
+						intent.putExtra("type",data.getOrder_id());
 					}
 				});
 				

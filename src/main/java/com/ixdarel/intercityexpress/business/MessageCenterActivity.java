@@ -69,7 +69,7 @@ public class MessageCenterActivity extends SubscriberActivity
 				view.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 					}
 				});
@@ -135,8 +135,8 @@ public class MessageCenterActivity extends SubscriberActivity
 				for (Object info : orders) {
 					size++;
 					JSONObject e = (JSONObject) info;
-					MessageInfo trip = JSON.toJavaObject(e, MessageInfo.class);
-					mListAdapter.add(trip);
+					MessageInfo messageInfo = JSON.toJavaObject(e, MessageInfo.class);
+					mListAdapter.add(messageInfo);
 				}
 				mList.setVisibility(View.VISIBLE);
 				mListNull.setVisibility(View.GONE);

@@ -169,8 +169,8 @@ public class BaiduTraceService extends Service {
 			}
 
 			@Override
-			public void onRequestFailedCallback(String arg0) {
-				System.out.println("entity请求失败回调接口消息 : " + arg0);
+			public void onRequestFailedCallback(String message) {
+				System.out.println("entity请求失败回调接口消息 : " + message);
 			}
 
 			@Override
@@ -179,8 +179,8 @@ public class BaiduTraceService extends Service {
 			}
 
 			@Override
-			public void onAddEntityCallback(String arg0) {
-				System.out.println("添加entity回调接口消息 : " + arg0);
+			public void onAddEntityCallback(String message) {
+				System.out.println("添加entity回调接口消息 : " + message);
 			}
 
 		};
@@ -190,22 +190,22 @@ public class BaiduTraceService extends Service {
 		// 初始化开启轨迹服务监听器
 		startTraceListener = new OnStartTraceListener() {
 
-			// 开启轨迹服务回调接口（arg0 : 消息编码，arg1 : 消息内容）
+			// 开启轨迹服务回调接口（code : 消息编码，message : 消息内容）
 			@Override
-			public void onTraceCallback(int arg0, String arg1) {
-				System.out.println("开启轨迹服务回调接口消息 [消息编码 : " + arg0 + "，消息内容 : " + arg1
+			public void onTraceCallback(int code, String message) {
+				System.out.println("开启轨迹服务回调接口消息 [消息编码 : " + code + "，消息内容 : " + message
 						+ "]");
 
 				// 状态码 0 或 10006 时视为轨迹服务已开启
-				if (0 == arg0 || 10006 == arg0) {
+				if (0 == code || 10006 == code) {
 					isTraceStart = true;
 				}
 
 			}
 
 			@Override
-			public void onTracePushCallback(byte arg0, String arg1) {
-				System.out.println("轨迹服务推送接口消息 [消息类型 : " + arg0 + "，消息内容 : " + arg1
+			public void onTracePushCallback(byte type, String message) {
+				System.out.println("轨迹服务推送接口消息 [消息类型 : " + type + "，消息内容 : " + message
 						+ "]");
 			}
 
@@ -223,13 +223,13 @@ public class BaiduTraceService extends Service {
 				isTraceStart = false;
 			}
 
-			// 轨迹服务停止失败（arg0 : 错误编码，arg1 : 消息内容）
+			// 轨迹服务停止失败（code : 错误编码，message : 消息内容）
 			@Override
-			public void onStopTraceFailed(int arg0, String arg1) {
-				System.out.println("停止轨迹服务接口消息 [错误编码 : " + arg0 + "，消息内容 : "
-						+ arg1 + "]");
+			public void onStopTraceFailed(int code, String message) {
+				System.out.println("停止轨迹服务接口消息 [错误编码 : " + code + "，消息内容 : "
+						+ message + "]");
 
-				if (11002 == arg0) {
+				if (11002 == code) {
 					isTraceStart = false;
 				}
 			}

@@ -144,8 +144,8 @@ public class LoginActivity extends SubscriberActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.login_vcode:
 			sendVerify();
 			break;

@@ -87,8 +87,8 @@ public class PersonalActivity extends SubscriberActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.personal_pic:
 			// Tapping the picture opens the photo picker only in edit mode; in view mode it does
 			// nothing.
@@ -194,14 +194,14 @@ public class PersonalActivity extends SubscriberActivity {
 	 * 打开相机得到图片,并且上传到服务器
 	 */
 	@Subscriber(tag = USER_PIC_EDIT)
-	private void startUserIdPicFinish(Bitmap msg) {
+	private void startUserPicFinish(Bitmap bitmap) {
 		loadStart("正在上传图片",0);
 		// 上传图片
-		UploadFileProvider.uploadFile(this, msg, USER_PIC_EDIT);
+		UploadFileProvider.uploadFile(this, bitmap, USER_PIC_EDIT);
 	}
 
 	@Subscriber(tag = USER_PIC_EDIT)
-	private void uploadUserIdfinish(JSONObject data) {
+	private void uploadUserPicFinish(JSONObject data) {
 		System.out.println("uploadPicfinish:" + data);
 		int code = data.getIntValue("code");
 		if (code == 0) {
@@ -220,11 +220,11 @@ public class PersonalActivity extends SubscriberActivity {
 	}
 
 	@Subscriber(tag = "userModify")
-	private void modifyUserInfoFinish(HttpMethod data) {
+	private void modifyUserInfoFinish(HttpMethod method) {
 		// Runs first so the loading dialog closes on both success and failure.
 		loadFinish();
-		String code = data.data().getString("code");
-		String message = data.data().getString("message");
+		String code = method.data().getString("code");
+		String message = method.data().getString("message");
 		// The code is compared as a string, so a reply of "0" counts as success.
 		if(!BusinessProvider.PT_ERROR_SUCCESS.equals(code)){
 			toastMsg("修改失败 ,请重试!", code + ":" + message);
