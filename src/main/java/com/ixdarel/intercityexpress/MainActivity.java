@@ -425,12 +425,12 @@ public class MainActivity extends SubscriberActivity {
 		}
 
 		JSONObject object = publisher.data().getJSONObject("data");
-		if (object == null || object.getJSONArray("drivers") == null) {
+		JSONArray array = object == null ? null : object.getJSONArray("drivers");
+		if (array == null) {
 			driverPointList.clear();
 			return;
 		}
 
-		JSONArray array = object.getJSONArray("drivers");
 		drawDevicesPoint(array);
 	}
 
